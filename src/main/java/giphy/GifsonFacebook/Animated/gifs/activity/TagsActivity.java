@@ -156,7 +156,7 @@ public class TagsActivity extends AppCompatActivity {
             params.put("tag", tag);
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(Constant.TIMEOUT);
-            client.get(tagURL, new GetBrandsResponseHandler());
+            client.get(tagURL, params, new GetBrandsResponseHandler());
             Debug.e("GIf image", tag + "-");
         } else {
             messages.showErrornInConnection();

@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import giphy.GifsonFacebook.Animated.gifs.R;
-import giphy.GifsonFacebook.Animated.gifs.resp.GIFTagResp;
 import giphy.GifsonFacebook.Animated.gifs.resp.TagResp;
 import giphy.GifsonFacebook.Animated.gifs.utils.Debug;
 
@@ -126,7 +125,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.ViewHolder> {
         notifyItemInserted(position);
     }
 
-    public void remove(GIFTagResp item) {
+    public void remove(TagResp.Result item) {
         int position = items.indexOf(item);
         items.remove(position);
         notifyItemRemoved(position);

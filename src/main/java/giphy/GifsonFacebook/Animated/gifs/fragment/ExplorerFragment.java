@@ -69,6 +69,7 @@ public class ExplorerFragment extends Fragment  {
                 Intent intent = new Intent(getActivity(), TagsActivity.class);
 
                 intent.putExtra("tag", trendingAdapter.getItem(position).name);
+                intent.putExtra("tag_url", trendingAdapter.getItem(position).path);
                 startActivity(intent);
             }
 
