@@ -138,7 +138,7 @@ public class DashboardActivityTest {
         Thread.sleep(200);
         assertEquals(3, api.server.calls.get());
         search(activity, "nothing");
-        waitFor(() -> api.server.calls.get() == 4 && !activity.progress.isShowing());
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.progress);
         assertEquals("No GIFs were Found", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(View.GONE, activity.llTabLayout.getVisibility());
     }
