@@ -79,7 +79,7 @@ public class FullScreenGIFActivity extends AppCompatActivity {
                 + "</style>\n"
                 + "</head><body><table width='100%' height='100%'><tr><td align='center' align='center'><img src='" + url
                 + "'></td></tr></table></body></html>";
-        loadGIF.loadData(htmlString, "text/html", "UTF-8");
+        loadGIF.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
         loadGIF.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
         loadGIF.getSettings().setBuiltInZoomControls(true);
         loadGIF.setWebViewClient(new WebViewClient() {
@@ -168,12 +168,12 @@ public class FullScreenGIFActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pd.dismiss();
-            // If the download failed, imagePath keeps its previous value, or null on the first
-            // attempt.
-            Toast.makeText(FullScreenGIFActivity.this, imagePath, Toast.LENGTH_SHORT).show();
+            // imagePath is null when the download failed: that is said, and nothing is shared.
+            Toast.makeText(FullScreenGIFActivity.this, imagePath != null ? imagePath : "Download failed", Toast.LENGTH_SHORT).show();
             // Reset before sharing so the next download is not treated as a share.
             if (isShare) {
                 isShare = false;
+                if (imagePath != null)
                 try {
                     File file = new File(imagePath);
                     shareVideo(file);
@@ -226,15 +226,14 @@ public class FullScreenGIFActivity extends AppCompatActivity {
      * get gif image download from internet using url
      * */
     public void DownloadFromUrl() {
+        imagePath = null;
         try {
             String root = Environment.getExternalStorageDirectory().toString();
             File myDir = new File(root + "/Whatsapps GIF images");
             if (!myDir.exists())
                 myDir.mkdir();
 
-            // hh is 12-hour with no AM/PM field, so times twelve hours apart on the same day give
-            // the same name, and the later file overwrites the earlier.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             String fDate = sdf.format(new Date());
             if (isShare) {
                 linkUrl = new URL(mp4_url);
@@ -257,12 +256,12 @@ public class FullScreenGIFActivity extends AppCompatActivity {
             while ((current = bis.read()) != -1) {
                 baf.write((byte) current);
             }
+            bis.close();
 
             FileOutputStream fos = new FileOutputStream(myDir.getAbsolutePath() + "/" + file);
             fos.write(baf.toByteArray());
             fos.close();
-            // Assigned only after the write completes, so a failed download leaves imagePath
-            // unchanged.
+            // Assigned only after the write completes, so a failed download leaves imagePath null.
             imagePath = myDir.getAbsolutePath() + "/" + file;
             Log.d("image.......", "completed");
         } catch (IOException e) {

@@ -121,7 +121,7 @@ public class TagsActivity extends AppCompatActivity {
                 "</head><body><table width='100%' height='100%'><tr><td align='center' align='center'><img src='" + url + "'></td></tr></table></body></html>";
         // The url is concatenated into markup, so it must not contain a single quote, or the img
         // attribute ends early.
-        loadGIF.loadData(htmlString, "text/html", "UTF-8");
+        loadGIF.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
         loadGIF.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {

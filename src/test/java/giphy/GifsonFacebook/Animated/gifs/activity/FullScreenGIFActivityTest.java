@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 
 import giphy.GifsonFacebook.Animated.gifs.StandInApi;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import standin.ApiServer;
 
@@ -50,9 +52,16 @@ public class FullScreenGIFActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** The page as the WebView reads it: loadData's data is a data: URL, where '#' starts the fragment. */
+    static String page(WebView web) {
+        ShadowWebView shadow = shadowOf(web);
+        return shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data
+                : shadow.getLastLoadData().data.split("#")[0];
+    }
+
     @Test
     public void showsTheGifOnBlack() {
-        String page = shadowOf(activity.loadGIF).getLastLoadData().data;
+        String page = page(activity.loadGIF);
         assertTrue(page.contains("background-color: #000000;"));
         assertTrue(page.contains("<img src='" + activity.url + "'>"));
     }
@@ -112,6 +121,18 @@ public class FullScreenGIFActivityTest {
         android.content.ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("video/mp4", values.getAsString(MediaStore.Video.Media.MIME_TYPE));
         assertEquals(saved.getPath(), values.getAsString(MediaStore.Video.Media.DATA));
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndSharesNoEarlierFile() throws Exception {
+        grant();
+        activity.ivDownload.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        activity.mp4_url = activity.url.replace("happy.gif", "missing.mp4");
+        activity.ivShareWhatsapp.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

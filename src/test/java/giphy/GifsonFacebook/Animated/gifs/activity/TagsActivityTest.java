@@ -46,7 +46,7 @@ public class TagsActivityTest {
             urls.add(activity.tagsAdapter.getItem(i).media.get(0).gif.url.replaceAll(".*/", ""));
         }
         assertEquals(List.of("cats.gif", "dogs.gif"), urls);
-        String page = shadowOf(activity.loadGIF).getLastLoadData().data;
+        String page = FullScreenGIFActivityTest.page(activity.loadGIF);
         assertTrue(page.contains("<img src='" + activity.tagsAdapter.getItem(0).media.get(0).gif.url + "'>"));
 
         RecyclerView grid = activity.findViewById(R.id.rcTags);
@@ -55,5 +55,8 @@ public class TagsActivityTest {
         assertEquals(FullScreenGIFActivity.class.getName(), gif.getComponent().getClassName());
         assertTrue(gif.getStringExtra("url").endsWith("/media/dogs.gif"));
         assertTrue(gif.getStringExtra("mp4_url").endsWith("/media/dogs.mp4"));
+
+        activity.tagsAdapter.remove(activity.tagsAdapter.getItem(0));
+        assertTrue(activity.tagsAdapter.getItem(0).media.get(0).gif.url.endsWith("/dogs.gif"));
     }
 }
