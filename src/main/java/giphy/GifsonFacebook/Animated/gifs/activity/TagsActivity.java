@@ -156,14 +156,14 @@ public class TagsActivity extends AppCompatActivity {
             params.put("tag", tag);
             AsyncHttpClient client = new AsyncHttpClient();
             client.setTimeout(Constant.TIMEOUT);
-            client.get(tagURL, params, new GetBrandsResponseHandler());
+            client.get(tagURL, params, new GetTagsGIFResponseHandler());
             Debug.e("GIf image", tag + "-");
         } else {
             messages.showErrornInConnection();
         }
     }
 
-    public class GetBrandsResponseHandler extends JsonHttpResponseHandler {
+    public class GetTagsGIFResponseHandler extends JsonHttpResponseHandler {
 
         /**
          * Dismissing here covers failed requests, which have no other path that closes the dialog.
@@ -175,13 +175,13 @@ public class TagsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSuccess(int statusCode, Header[] headers, JSONObject responsse) {
-            super.onSuccess(statusCode, headers, responsse);
+        public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+            super.onSuccess(statusCode, headers, response);
             progress.dismiss();
             // Any parse error or missing field is caught below and only logged, so the grid keeps
             // its previous contents.
             try {
-                String content = new String(responsse.toString());
+                String content = new String(response.toString());
                 Debug.e("GIF resp", content + "--");
                 Gson gson = new Gson();
                 Type listType = new TypeToken<TagResp>() {

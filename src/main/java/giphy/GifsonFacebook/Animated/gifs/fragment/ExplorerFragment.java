@@ -88,7 +88,7 @@ public class ExplorerFragment extends Fragment  {
             params.put("type", "explore");
             AsyncHttpClient httpClient = new AsyncHttpClient();
             httpClient.setTimeout(Constant.TIMEOUT);
-            httpClient.get(URLs.TRENDING_API, params, new GetBrandsResponseHandler());
+            httpClient.get(URLs.TRENDING_API, params, new GetTagsResponseHandler());
             // the API key is left out of the log
             Debug.e("GIf image", "type=explore" + "-");
         } else {
@@ -96,7 +96,7 @@ public class ExplorerFragment extends Fragment  {
         }
     }
 
-    public class GetBrandsResponseHandler extends JsonHttpResponseHandler {
+    public class GetTagsResponseHandler extends JsonHttpResponseHandler {
         @Override
         public void onFinish() {
             super.onFinish();

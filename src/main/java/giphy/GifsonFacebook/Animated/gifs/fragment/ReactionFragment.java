@@ -89,7 +89,7 @@ public class ReactionFragment extends Fragment {
             params.put("type", "featured");
             AsyncHttpClient httpClient = new AsyncHttpClient();
             httpClient.setTimeout(Constant.TIMEOUT);
-            httpClient.get(URLs.TRENDING_API, params, new GetBrandsResponseHandler());
+            httpClient.get(URLs.TRENDING_API, params, new GetTagsResponseHandler());
             // the API key is left out of the log
             Debug.e("GIf image", "type=featured" + "-");
         } else {
@@ -97,7 +97,7 @@ public class ReactionFragment extends Fragment {
         }
     }
 
-    public class GetBrandsResponseHandler extends JsonHttpResponseHandler {
+    public class GetTagsResponseHandler extends JsonHttpResponseHandler {
         @Override
         public void onFinish() {
             super.onFinish();

@@ -71,12 +71,12 @@ public class TreadingFragment extends Fragment {
         rcTrending.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View childView, int position) {
-                Intent intent2 = new Intent(getActivity(), TagsActivity.class);
+                Intent intent = new Intent(getActivity(), TagsActivity.class);
 
 
-                intent2.putExtra("tag", trendingAdapter.getItem(position).name);
-                intent2.putExtra("tag_url", trendingAdapter.getItem(position).path);
-                startActivity(intent2);
+                intent.putExtra("tag", trendingAdapter.getItem(position).name);
+                intent.putExtra("tag_url", trendingAdapter.getItem(position).path);
+                startActivity(intent);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class TreadingFragment extends Fragment {
             params.put("type", "trending");
             AsyncHttpClient httpClient = new AsyncHttpClient();
             httpClient.setTimeout(Constant.TIMEOUT);
-            httpClient.get(URLs.TRENDING_API, params, new GetBrandsResponseHandler());
+            httpClient.get(URLs.TRENDING_API, params, new GetTagsResponseHandler());
             // the API key is left out of the log
             Debug.e("GIf image", "type=trending" + "-");
         } else {
@@ -103,7 +103,7 @@ public class TreadingFragment extends Fragment {
         }
     }
 
-    public class GetBrandsResponseHandler extends JsonHttpResponseHandler {
+    public class GetTagsResponseHandler extends JsonHttpResponseHandler {
         @Override
         public void onFinish() {
             super.onFinish();
