@@ -7,7 +7,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -86,16 +85,13 @@ public class DashboardActivity extends AppCompatActivity {
 
         RecyclerView.LayoutManager layoutManager;
         rcSearch = findViewById(R.id.rcSearch);
-        layoutManager = new LinearLayoutManager(this);
         int spanCount = 2;
         int spacing = 20;
         boolean includeEdge = true;
 
 
-        // This replaces the LinearLayoutManager created above, so results always show as a grid.
-        // The span here is a literal 2, so it must stay equal to spanCount or the decoration
-        // spacing will not match the columns.
-        layoutManager = new GridLayoutManager(this, 2);
+        // Results always show as a grid, with the decoration's span matching the columns.
+        layoutManager = new GridLayoutManager(this, spanCount);
         rcSearch.setLayoutManager(layoutManager);
         rcSearch.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
         rcSearch.setAdapter(tagsAdapter);
@@ -231,7 +227,7 @@ public class DashboardActivity extends AppCompatActivity {
             progress.dismiss();
             try {
                 String content;
-                content = new String(response.toString());
+                content = response.toString();
                 Debug.e("GIF resp", content + "--");
                 Gson gson = new Gson();
                 Type type = new TypeToken<TagResp>() {

@@ -254,7 +254,7 @@ public class FullScreenGIFActivity extends AppCompatActivity {
             ByteArrayOutputStream baf = new ByteArrayOutputStream(50);
             int current = 0;
             while ((current = bis.read()) != -1) {
-                baf.write((byte) current);
+                baf.write(current);
             }
             bis.close();
 

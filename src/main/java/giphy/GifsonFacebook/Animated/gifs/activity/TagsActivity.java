@@ -65,7 +65,7 @@ public class TagsActivity extends AppCompatActivity {
         tag = getIntent().getStringExtra("tag");
         tagURL = getIntent().getStringExtra("tag_url");
         mInterstitialAd = Utils.initAds(this, null);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.ctlLayout);
+        collapsingToolbarLayout = findViewById(R.id.ctlLayout);
         collapsingToolbarLayout.setTitle(tag);
         collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(this,
                 R.color.white));
@@ -74,7 +74,7 @@ public class TagsActivity extends AppCompatActivity {
         progress = new ProgressDialog(this);
         progress.setMessage("Loading...");
         messages = new AlertMessages(this);
-        rvTags = (RecyclerView) findViewById(R.id.rcTags);
+        rvTags = findViewById(R.id.rcTags);
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         rvTags.setLayoutManager(manager);
         // The first argument matches the two-column span count of the layout manager above. If the
@@ -100,8 +100,8 @@ public class TagsActivity extends AppCompatActivity {
             public void onItemLongPress(View childView, int position) {
             }
         }));
-        loadGIF = (WebView) findViewById(R.id.loadGIF);
-        mProgressBar = (ProgressBar) findViewById(R.id.mProgressBar);
+        loadGIF = findViewById(R.id.loadGIF);
+        mProgressBar = findViewById(R.id.mProgressBar);
 
 
     }
@@ -181,7 +181,7 @@ public class TagsActivity extends AppCompatActivity {
             // Any parse error or missing field is caught below and only logged, so the grid keeps
             // its previous contents.
             try {
-                String content = new String(response.toString());
+                String content = response.toString();
                 Debug.e("GIF resp", content + "--");
                 Gson gson = new Gson();
                 Type listType = new TypeToken<TagResp>() {

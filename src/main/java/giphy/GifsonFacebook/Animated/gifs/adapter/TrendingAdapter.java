@@ -158,9 +158,9 @@ public class TrendingAdapter extends RecyclerView.Adapter<TrendingAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            ivGifImage = (ImageView) view.findViewById(R.id.ivGifImage);
-            tvTags = (TextView) view.findViewById(R.id.tvTags);
-            mProgressBar = (ProgressBar) view.findViewById(R.id.mProgressBar);
+            ivGifImage = view.findViewById(R.id.ivGifImage);
+            tvTags = view.findViewById(R.id.tvTags);
+            mProgressBar = view.findViewById(R.id.mProgressBar);
 
         }
     }

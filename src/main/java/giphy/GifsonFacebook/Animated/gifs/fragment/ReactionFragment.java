@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,9 +48,8 @@ public class ReactionFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.fragment_reaction, container, false);
         messages = new AlertMessages(getActivity());
-        rcTrending = (RecyclerView) view.findViewById(R.id.rcTrending);
+        rcTrending = view.findViewById(R.id.rcTrending);
         trendingAdapter = new TrendingAdapter(getActivity());
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),2);
         rcTrending.setLayoutManager(gridLayoutManager);
 
@@ -108,7 +106,7 @@ public class ReactionFragment extends Fragment {
             super.onSuccess(statusCode, headers, response);
             String content = null;
             try {
-                content = new String(response.toString());
+                content = response.toString();
                 Debug.e("GIF resp", content + "--");
                 Gson gson = new Gson();
                 Type objectType = new TypeToken<GIfInfoResp>() {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,10 +52,9 @@ public class TreadingFragment extends Fragment {
         progress = new ProgressDialog(getActivity());
         progress.setMessage("Loading...");
         messages =new AlertMessages(getActivity());
-        rcTrending = (RecyclerView) view.findViewById(R.id.rcTrending);
+        rcTrending = view.findViewById(R.id.rcTrending);
         trendingAdapter = new TrendingAdapter(getActivity());
 
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),2);
         rcTrending.setLayoutManager(gridLayoutManager);
 
@@ -116,7 +114,7 @@ public class TreadingFragment extends Fragment {
             progress.dismiss();
             String content = null;
             try {
-                content = new String(response.toString());
+                content = response.toString();
                 Debug.e("GIF resp", content + "--");
                 Gson gson = new Gson();
                 Type objectType = new TypeToken<GIfInfoResp>() {
